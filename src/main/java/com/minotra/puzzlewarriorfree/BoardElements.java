@@ -871,7 +871,19 @@ public class BoardElements {
         ++iExplosionRuns;
     }
 
+    /**
+     * Applies the items removed in the turn to the side whose turn it was, then clears them for
+     * the next turn.
+     */
     static final void changingStats() {
+        if (ScreenGame.bEnemyTurn) {
+            Enemies.gainItems(deletedItems);
+        } else {
+            OnePlayer.gainItems(deletedItems);
+        }
+        for (int i = 0; i < 6; i++) {
+            deletedItems[i] = 0;
+        }
     }
 
     /**
@@ -922,7 +934,7 @@ public class BoardElements {
                         gameBoard[i][j] = INVALID_VALUE;
                         blockCoord[i][j] = 0;
                         if ((i == iLockX) && (j == iLockY)) {
-                            i = iLockY++;
+                            iLockY++;
                         }
                         ++iCnt;
                     }
@@ -1015,6 +1027,7 @@ public class BoardElements {
     }
 
     static void callComboString() {
+        showMessage("combo");
     }
 
     static final void setActualStatus(int status) {
@@ -1748,7 +1761,7 @@ public class BoardElements {
                 // The right neighbour must differ, since swapping equal items changes nothing. The
                 // runs are then measured from the destination (i+1, j): rightwards from i+2, and
                 // up and down from column i+1.
-                if ((i < BLOCKS_IN_ROW - 1) && (gameBoard[i][j] != gameBoard[i + 1][j])) {
+                if ((i < BLOCKS_IN_ROW - 1) && (gameBoard[i][j] != gameBoard[i + 1][j]) && (gameBoard[i + 1][j] < 10)) {
                     iRSet = riadok(1, findingItem, i + 2, j, 1, 0);
                     iUSet = riadok(1, findingItem, i + 1, j - 1, 0, -1);
                     iDSet = riadok(1, findingItem, 1 + i, j + 1, 0, 1);
@@ -1791,7 +1804,7 @@ public class BoardElements {
                         iEnemyAIPossArrIdx++;
                     }
                 }
-                if ((i > 0) && (gameBoard[i][j] != gameBoard[i - 1][j])) {
+                if ((i > 0) && (gameBoard[i][j] != gameBoard[i - 1][j]) && (gameBoard[i - 1][j] < 10)) {
                     iLSet = riadok(1, findingItem, i - 2, j, -1, 0);
                     iUSet = riadok(1, findingItem, i - 1, j - 1, 0, -1);
                     iDSet = riadok(1, findingItem, i - 1, j + 1, 0, 1);
@@ -1831,7 +1844,7 @@ public class BoardElements {
                         iEnemyAIPossArrIdx++;
                     }
                 }
-                if ((j < BLOCKS_IN_COL - 1) && (gameBoard[i][j] != gameBoard[i][j + 1])) {
+                if ((j < BLOCKS_IN_COL - 1) && (gameBoard[i][j] != gameBoard[i][j + 1]) && (gameBoard[i][j + 1] < 10)) {
                     iLSet = riadok(1, findingItem, i - 1, j + 1, -1, 0);
                     iRSet = riadok(1, findingItem, 1 + i, j + 1, 1, 0);
                     iDSet = riadok(1, findingItem, i, j + 2, 0, 1);
@@ -1872,7 +1885,7 @@ public class BoardElements {
                     }
                 }
                 // j > 1 keeps an upward swap from reaching the hidden row 0.
-                if ((j > 1) && (gameBoard[i][j] != gameBoard[i][j - 1])) {
+                if ((j > 1) && (gameBoard[i][j] != gameBoard[i][j - 1]) && (gameBoard[i][j - 1] < 10)) {
                     iLSet = riadok(1, findingItem, i - 1, j - 1, -1, 0);
                     iRSet = riadok(1, findingItem, 1 + i, j - 1, 1, 0);
                     iUSet = riadok(1, findingItem, i, j - 2, 0, -1);

@@ -50,7 +50,7 @@ public class SoundManager {
 	 */
 	private Player InitializePlayer(Player aPlayer, String aFileName, int aType) {
 		try {
-			aPlayer = Manager.createPlayer(aFileName);
+			aPlayer = Manager.createPlayer(getClass().getResourceAsStream(aFileName), KMIMETypes[aType]);
 			aPlayer.realize();
 		} catch (Throwable ex1) {
 			if (aPlayer != null) {
@@ -124,8 +124,7 @@ public class SoundManager {
 			return true;
 		}
 		
-		// state 4: player is started
-		if ((iPlayer[0] != null) && (iPlayer[0].getState() == 4)) {
+		if ((iPlayer[0] != null) && (iPlayer[0].getState() == Player.STARTED)) {
 			return true;
 		}
 		
@@ -178,8 +177,7 @@ public class SoundManager {
 		}
 		try {
 			int state = iPlayer[aChannelId].getState();
-			// state 2: prefetched, state 4: started
-			if ((state == 2) || (state == 4)) {
+			if ((state == Player.PREFETCHED) || (state == Player.STARTED)) {
 				iPlayer[aChannelId].stop();
 			}
 		} catch (Throwable ex3) {
@@ -211,7 +209,7 @@ public class SoundManager {
 		if (player == null) {
 			return;
 		}
-		if (player.getState() == 4) {
+		if (player.getState() == Player.STARTED) {
 			// Zero stops a playing channel. The stored level also makes later Play calls skip it.
 			if (aLevel != 0) {
 				VolumeControl volCtrl = (VolumeControl) player.getControl("VolumeControl");

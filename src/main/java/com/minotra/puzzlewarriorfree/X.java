@@ -19,15 +19,12 @@ public class X extends MIDlet {
 	private static final String[] GAME_SOUND_FILES = new String[] {
 		"/menu.mid",
 		"/game.mid",
-		"/win.mid",
 		"/completed.wav",
 		"/failed.wav",
 		"/explo.wav",
 		"/bonus.wav",
 		"/coins.wav"};	
 	private static final byte[] GAME_SOUND_TYPES = new byte[] {
-		SoundManager.KSTMIDI,
-		SoundManager.KSTMIDI,
 		SoundManager.KSTMIDI,
 		SoundManager.KSTMIDI,
 		SoundManager.KSTWAV,
@@ -37,6 +34,7 @@ public class X extends MIDlet {
 		SoundManager.KSTWAV};
 	private static final byte[] GAME_SOUND_FLAGS = new byte[] {
 		SoundManager.KSfxFlgResumeAfterInterrupt,
+		0,
 		0,
 		0,
 		0,

@@ -104,6 +104,7 @@ class virtualKeyboard
 		   int iRow = (iY-iPosY)/buttonW;
 		   if(iRow==0) chCharacter = alphabet[iX/buttonW];
 		   if(iRow==1) chCharacter = alphabet[((iX-(buttonW>>1))/buttonW)+10];
+		   if(iRow==2 && (iX-(buttonW))/buttonW > 7) return false;
 		   if(iRow==2) chCharacter = alphabet[((iX-(buttonW))/buttonW)+19];
 		   if(iRow==3) chCharacter = (char)0x20;
 		   return true;
