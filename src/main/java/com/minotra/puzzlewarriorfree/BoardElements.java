@@ -700,7 +700,7 @@ public class BoardElements {
         iItemFrame = 0;
         // (-1, -1) means no selection. The || skips the board lookup only when both are -1.
         if ((x != -1) || (y != -1)) {
-            int itm = gameBoard[x][y];
+            int itm = gameBoard[x][y] % 10;
             if (itm == 0) {
                 iItemMaxFrame = 12;
             }

@@ -63,10 +63,16 @@ public class SpellTest {
 			BoardElements.gameBoard[1][7] = 2;
 			BoardElements.gameBoard[2][6] = 2;
 			int locked = BoardElements.gameBoard[2][7];
-			screen.iCursorX = 2;
+			screen.iCursorX = 0;
 			screen.iCursorY = 7;
+			Game.action(Canvas.FIRE);
+			screen.iCursorX = 2;
 			Game.key(Canvas.KEY_NUM7);
 			assertEquals(locked + 10, BoardElements.gameBoard[2][7]);
+			// A locked item selected animates by the frames of its own type (shield: 3).
+			Game.action(Canvas.FIRE);
+			assertEquals(8, BoardElements.iItemMaxFrame);
+			Game.action(Canvas.FIRE);
 			BoardElements.resetEnemyArrays();
 			BoardElements.EnemyFindPossibilitiesAI(2);
 			assertEquals(0, BoardElements.iEnemyAIPossArrIdx);
