@@ -117,23 +117,13 @@ public class BattleTest {
 			BoardElements.iAIisWaiting = 11;
 			BoardElements.bCanTurn = false;
 			screen.update();
+			assertEquals(0, BoardElements.isPossibleTakeAttack());
 			assertEquals(OnePlayer.iMaxLife - Enemies.returnBaseAttack(3), OnePlayer.getPlayerLf());
 			assertEquals(Enemies.iMaxMana - Enemies.returnSkillCost(), Enemies.getEnemyMn());
 			assertFalse(BoardElements.enemyUseSpell());
 			Game.untilTurn(screen, false);
 			assertFalse(ScreenGame.bEnemyTurn);
-			assertEquals(0, BoardElements.isPossibleTakeAttack() - countAttack());
 		}
-	}
-
-	static int countAttack() {
-		int n = 0;
-		for (int x = 0; x < BoardElements.BLOCKS_IN_ROW; x++) {
-			for (int y = 1; y < BoardElements.BLOCKS_IN_COL; y++) {
-				n += (BoardElements.gameBoard[x][y] == 2) ? 1 : 0;
-			}
-		}
-		return n;
 	}
 
 	@Test
