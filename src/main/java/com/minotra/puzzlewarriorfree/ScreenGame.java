@@ -192,6 +192,7 @@ public class ScreenGame extends Screen {
 	 */
 	void playSound(int id) {
 		X.soundManager.Stop();
+		X.reloadSound(id);
 		X.soundManager.Play(id, 1);
 	}
 

@@ -53,6 +53,13 @@ public class X extends MIDlet {
 	
 	public static final String POW_GAME_NAME = "swapper";
 
+	/**
+	 * Gives the sound id a new player: the host closes a WAV player once it has played.
+	 */
+	static void reloadSound(int id) {
+		soundManager.ChangeSfxInPlayList(id, GAME_SOUND_FILES[id], GAME_SOUND_TYPES[id], GAME_SOUND_FLAGS[id]);
+	}
+
 	public X() {
 		
 		InlogicMidletActivity.addSupportedResolution(240, 320);
