@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Graphics;
 public class MainCanvas extends Canvas implements Runnable {
 
 	static final String HTTP_LINK = "http://www.minotra.com";
-	static final int KEY_SOFT_LEFT = -6;
 	static final int KEY_SOFT_RIGHT = -7;
 	private static final int TICK_MS = 50;
 
