@@ -183,7 +183,7 @@ public class BoardElements {
     final static int STATUS_BUSY = 3;
     //enemy ai positings
     static int iEnemyAIPossArrIdx = 0;
-    static int[][] iEnemyAIPossibilities = new int[30][10];
+    static int[][] iEnemyAIPossibilities = new int[BLOCKS_IN_ROW * BLOCKS_IN_COL * 4][10];
     /**
      * Each row holds x, y and a frame counter, with x = INVALID_VALUE marking a free slot.
      */
@@ -559,7 +559,7 @@ public class BoardElements {
 
     static void resetEnemyArrays() {
         iEnemyAIPossArrIdx = 0;
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < iEnemyAIPossibilities.length; i++) {
             iEnemyAIPossibilities[i][0] = INVALID_VALUE;
         }
     }
@@ -1743,7 +1743,7 @@ public class BoardElements {
     /**
      * For every cell of type findItem, this tests swapping it with each neighbour and scores the
      * runs the item would join at the neighbour's cell. Each hit is stored as [type, direction, x,
-     * y, score, R, L, U, D]. Only 30 rows exist in iEnemyAIPossibilities to hold them.
+     * y, score, R, L, U, D]; iEnemyAIPossibilities has a row for every cell and direction.
      */
     static void EnemyFindPossibilitiesAI(int findItem) {
         int iMax;

@@ -106,6 +106,30 @@ public class BattleTest {
 		}
 	}
 
+	/**
+	 * Each row reads A A B A A B A A, with A and B taking other types on odd rows: no set, and
+	 * four swaps a row that make one, 32 on the visible rows.
+	 */
+	@Test
+	public void theEnemyPlaysABoardWithMoreThanThirtyCandidates() throws Exception {
+		ScreenGame screen = Game.battle();
+		synchronized (X.game) {
+			screen.startTurn(true);
+			for (int x = 0; x < BoardElements.BLOCKS_IN_ROW; x++) {
+				for (int y = 0; y < BoardElements.BLOCKS_IN_COL; y++) {
+					BoardElements.gameBoard[x][y] = (x % 3 == 2 ? 1 : 0) + (y % 2) * 3;
+				}
+			}
+			BoardElements.resetEnemyArrays();
+			for (int t = 0; t < 6; t++) {
+				BoardElements.EnemyFindPossibilitiesAI(t);
+			}
+			assertTrue(BoardElements.iEnemyAIPossArrIdx > 30);
+			Game.untilTurn(screen, false);
+			assertFalse(ScreenGame.bEnemyTurn);
+		}
+	}
+
 	@Test
 	public void theEnemySpellRemovesAttackItemsAndHitsTheHeroOnce() throws Exception {
 		ScreenGame screen = Game.battle();
