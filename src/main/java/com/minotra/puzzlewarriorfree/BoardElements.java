@@ -1644,8 +1644,8 @@ public class BoardElements {
                 iPossibilities[iPoss][1] += iLevel;
             }
             //ROWS Anality
-            int iL = iEnemyAIPossibilities[iPoss][5];
-            int iR = iEnemyAIPossibilities[iPoss][6];
+            int iL = iEnemyAIPossibilities[iPoss][6];
+            int iR = iEnemyAIPossibilities[iPoss][5];
             int iU = iEnemyAIPossibilities[iPoss][7];
             int iD = iEnemyAIPossibilities[iPoss][8];
             // riadok reports -1 for an empty run. It is treated as 0 here, and a side pair under 2
