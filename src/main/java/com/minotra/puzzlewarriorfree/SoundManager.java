@@ -75,7 +75,8 @@ public class SoundManager {
 		if (iLastPlayed[channel] == aSfxId) {
 			iLastPlayed[channel] = -1;
 			Stop(channel);
-		} else if (iPlayerList[aSfxId] != null) {
+		}
+		if (iPlayerList[aSfxId] != null) {
 			iPlayerList[aSfxId].close(); 
 		}
 		iPlayerList[aSfxId] = null;

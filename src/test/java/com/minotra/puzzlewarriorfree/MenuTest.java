@@ -68,6 +68,27 @@ public class MenuTest {
 	}
 
 	@Test
+	public void eachIdPlaysItsOwnFileMusicKeepsTheChannelAndZeroVolumeStopsIt() throws Exception {
+		Game.start();
+		synchronized (X.game) {
+			Field files = X.class.getDeclaredField("GAME_SOUND_FILES");
+			files.setAccessible(true);
+			assertEquals("/failed.wav", ((String[]) files.get(null))[X.MUSIC_FAILED_ID]);
+			assertEquals("/coins.wav", ((String[]) files.get(null))[X.SOUND_COINS_ID]);
+			assertTrue(X.soundManager.Play(X.SOUND_COINS_ID, 1));
+			X.soundManager.Stop();
+			Player menu = player(X.MUSIC_MENU_ID);
+			assertTrue(X.soundManager.Play(X.MUSIC_MENU_ID, -1));
+			// While channel 0 plays, another sound is skipped.
+			assertTrue(X.soundManager.Play(X.SOUND_BONUS_ID, 1));
+			assertEquals(Player.STARTED, menu.getState());
+			X.soundManager.SetVolume(0, 0);
+			assertEquals(Player.PREFETCHED, menu.getState());
+			X.soundManager.SetVolume(0, SoundManager.KDefVolume);
+		}
+	}
+
+	@Test
 	public void exitEndsTheMidletAndMoreGamesRequestsTheLinkToo() throws Exception {
 		ScreenGame screen = Game.battle();
 		final Vector messages = new Vector();
