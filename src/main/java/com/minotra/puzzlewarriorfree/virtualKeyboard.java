@@ -18,19 +18,19 @@ class virtualKeyboard
 	 * Static, so every instance shares one position and one last pressed character.
 	 */
 	static int iPosX = 0, iPosY = 0, charH = 0, iCharPosY = 0, iCharPosX = 0;
-	char[] characte = {'Q','W','E','R','T','Y','U','I','O','P','A','S','D',
+	char[] letters = {'Q','W','E','R','T','Y','U','I','O','P','A','S','D',
 			'F','G','H','J','K','L','Z','X','C','V','B','N','M','~'};
-	char[] numeriic = {'1','2','3','4','5','6','7','8','9','0','\ufffd','$','-',
+	char[] numbers = {'1','2','3','4','5','6','7','8','9','0','\ufffd','$','-',
 			'/',':',';','(',')','\'','&','@','"','.',',','?','!','~'};
-	char[] alphabet = characte;
+	char[] alphabet = letters;
 
-	public void virtualKeyboard(){}
+	public virtualKeyboard(){}
 	
-	public void createKeyboard(int iX, int iY, int iWidth, int iHeight, int ch){	
+	public void createKeyboard(int iX, int iY, int iWidth, int iHeight, int iCharH){	
 		iPosX = iX;
 		iPosY = iY;
 		
-		charH = ch;
+		charH = iCharH;
 		WIDTH = iWidth;
 		HEIGHT = iHeight;
 		// E.g. width 240 gives 24 px keys. With charH 12 the text sits 6 px down and starts 12 px
@@ -42,13 +42,13 @@ class virtualKeyboard
 	
 	public void setKeyboard(int iCharType){
 		
-		if(iCharType==0)alphabet = characte;
-		if(iCharType==1)alphabet = numeriic;
+		if(iCharType==0)alphabet = letters;
+		if(iCharType==1)alphabet = numbers;
 		if(iCharType==2)alphabet = null;
 		
 	}
 	
-	public void paintButton(int xPos, int yPos, int chh, Graphics g){
+	public void paintButton(int xPos, int yPos, int iCharIdx, Graphics g){
 		
 		g.setColor(KEYBOARD_OUTLINE);
 		// These outlines are drawn before the fill, so their parts 1 and 2 px to the right stay
@@ -61,9 +61,9 @@ class virtualKeyboard
 		g.drawRect(xPos, yPos, buttonW, buttonW);
 		
 		
-		if(chh != 26){
+		if(iCharIdx != 26){
 			g.setColor(KEYBOARD_TEXTS);
-			g.drawString(""+alphabet[chh], iCharPosX+xPos, iCharPosY+yPos, 0);
+			g.drawString(""+alphabet[iCharIdx], iCharPosX+xPos, iCharPosY+yPos, 0);
 		}else{
 			g.setColor(KEYBOARD_TEXTS);
 			g.drawString("<<", iCharPosX+xPos, iCharPosY+yPos, 0);
@@ -106,7 +106,7 @@ class virtualKeyboard
 		   if(iRow==1) chCharacter = alphabet[((iX-(buttonW>>1))/buttonW)+10];
 		   if(iRow==2 && (iX-(buttonW))/buttonW > 7) return false;
 		   if(iRow==2) chCharacter = alphabet[((iX-(buttonW))/buttonW)+19];
-		   if(iRow==3) chCharacter = (char)0x20;
+		   if(iRow==3) chCharacter = ' ';
 		   return true;
 	   }
 	   return false;
