@@ -423,7 +423,7 @@ public class BoardElements {
                     // Only the selected, resting item animates. Its counter is divided by 4, so
                     // the sprite frame changes every fourth tick.
                     if ((i == iSelectedX) && (j == iSelectedY) && (blockCoord[i][j] == 0)) {
-                        Resources.sprItem.setFrame((int) (iItemFrame >> 2));
+                        Resources.sprItem.setFrame(iItemFrame >> 2);
                     } else {
                         Resources.sprItem.setFrame(0);
                     }
@@ -505,7 +505,7 @@ public class BoardElements {
         if (Resources.sprExplosion != null) {
             for (int i = 0; i <= iMaxPosInArr; i++) {
                 if (iExplosionArray[i][0] != INVALID_VALUE) {
-                    Resources.sprExplosion.setFrame((int) (iExplosionArray[i][2] / 3));
+                    Resources.sprExplosion.setFrame(iExplosionArray[i][2] / 3);
                     Resources.sprExplosion.setPosition(Defines.BLOCK_SHIFT_X + iExplosionArray[i][0] * GRID_SIZE_X, Defines.BLOCK_SHIFT_Y + iExplosionArray[i][1] * GRID_SIZE_Y - GRID_SIZE_Y * FIRST_LINE);
                     Resources.sprExplosion.paint(g);
                 }
@@ -610,30 +610,30 @@ public class BoardElements {
     }
 
     static void EnemyEliminate(int x, int y, int direction) {
-        int[][] cordintates = new int[2][3];
-        cordintates[0][0] = x;
-        cordintates[0][1] = y;
-        cordintates[0][2] = gameBoard[cordintates[0][0]][cordintates[0][1]];
+        int[][] coordinates = new int[2][3];
+        coordinates[0][0] = x;
+        coordinates[0][1] = y;
+        coordinates[0][2] = gameBoard[coordinates[0][0]][coordinates[0][1]];
         if (direction == DIRECTION_LEFT) {
-            cordintates[1][0] = x - 1;
-            cordintates[1][1] = y;
+            coordinates[1][0] = x - 1;
+            coordinates[1][1] = y;
         }
         if (direction == DIRECTION_RIGHT) {
-            cordintates[1][0] = x + 1;
-            cordintates[1][1] = y;
+            coordinates[1][0] = x + 1;
+            coordinates[1][1] = y;
         }
         if (direction == DIRECTION_UP) {
-            cordintates[1][0] = x;
-            cordintates[1][1] = y - 1;
+            coordinates[1][0] = x;
+            coordinates[1][1] = y - 1;
         }
         if (direction == DIRECTION_DOWN) {
-            cordintates[1][0] = x;
-            cordintates[1][1] = y + 1;
+            coordinates[1][0] = x;
+            coordinates[1][1] = y + 1;
         }
 
-        cordintates[1][2] = gameBoard[cordintates[1][0]][cordintates[1][1]];
+        coordinates[1][2] = gameBoard[coordinates[1][0]][coordinates[1][1]];
 
-        switchItems(cordintates, true);
+        switchItems(coordinates, true);
     }
 
     static boolean isItemLocked() {
@@ -667,7 +667,6 @@ public class BoardElements {
      * counts.
      */
     static int riadok(int deep, int val, int x, int y, int incX, int incY) {
-        int dpth = deep;
         if (x < 0) {
             return -1;
         } else {
@@ -685,7 +684,7 @@ public class BoardElements {
         if (val != gameBoard[x][y]) {
             return -1;
         } else {
-            int depth = riadok(dpth + 1, val, x + incX, y + incY, incX, incY);
+            int depth = riadok(deep + 1, val, x + incX, y + incY, incX, incY);
             if (depth > deep) {
                 return depth;
             } else {
@@ -1380,12 +1379,12 @@ public class BoardElements {
         }
         System.out.println("basic 16");
         //LOOSER?
-        int iAnonym = Common.getRandomUInt(100);
+        int iChance = Common.getRandomUInt(100);
         boolean bLooserAI = false;
         // Lower levels also satisfy the later terms, so the largest threshold that applies wins.
         // For example, level 3 uses 60 and level 12 uses 15. From level 40 up the random branch is
         // never taken.
-        if (((Enemies.getLevel() < 5) && (iAnonym <= 60)) || ((Enemies.getLevel() < 10) && (iAnonym <= 40)) || ((Enemies.getLevel() < 20) && (iAnonym <= 15)) || ((Enemies.getLevel() < 30) && (iAnonym <= 5)) || ((Enemies.getLevel() < 40) && (iAnonym <= 1))) {
+        if (((Enemies.getLevel() < 5) && (iChance <= 60)) || ((Enemies.getLevel() < 10) && (iChance <= 40)) || ((Enemies.getLevel() < 20) && (iChance <= 15)) || ((Enemies.getLevel() < 30) && (iChance <= 5)) || ((Enemies.getLevel() < 40) && (iChance <= 1))) {
             if (Enemies.getLevel() < 5) {
                 iAttack = Common.getRandomUInt(10);
             }
@@ -1757,14 +1756,13 @@ public class BoardElements {
                 if (gameBoard[i][j] != findItem) {
                     continue;
                 }
-                int findingItem = findItem;
                 // The right neighbour must differ, since swapping equal items changes nothing. The
                 // runs are then measured from the destination (i+1, j): rightwards from i+2, and
                 // up and down from column i+1.
                 if ((i < BLOCKS_IN_ROW - 1) && (gameBoard[i][j] != gameBoard[i + 1][j]) && (gameBoard[i + 1][j] < 10)) {
-                    iRSet = riadok(1, findingItem, i + 2, j, 1, 0);
-                    iUSet = riadok(1, findingItem, i + 1, j - 1, 0, -1);
-                    iDSet = riadok(1, findingItem, 1 + i, j + 1, 0, 1);
+                    iRSet = riadok(1, findItem, i + 2, j, 1, 0);
+                    iUSet = riadok(1, findItem, i + 1, j - 1, 0, -1);
+                    iDSet = riadok(1, findItem, 1 + i, j + 1, 0, 1);
                     iMax = 0;
                     // With at least one match above and one below, the item sits inside a vertical
                     // line of 3 or more. A single side needs 2 matches on its own, for example
@@ -1786,7 +1784,7 @@ public class BoardElements {
                         }
                     }
                     if (iMax != 0) {
-                        iEnemyAIPossibilities[iEnemyAIPossArrIdx][0] = findingItem;
+                        iEnemyAIPossibilities[iEnemyAIPossArrIdx][0] = findItem;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][1] = DIRECTION_RIGHT;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][2] = i;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][3] = j;
@@ -1805,9 +1803,9 @@ public class BoardElements {
                     }
                 }
                 if ((i > 0) && (gameBoard[i][j] != gameBoard[i - 1][j]) && (gameBoard[i - 1][j] < 10)) {
-                    iLSet = riadok(1, findingItem, i - 2, j, -1, 0);
-                    iUSet = riadok(1, findingItem, i - 1, j - 1, 0, -1);
-                    iDSet = riadok(1, findingItem, i - 1, j + 1, 0, 1);
+                    iLSet = riadok(1, findItem, i - 2, j, -1, 0);
+                    iUSet = riadok(1, findItem, i - 1, j - 1, 0, -1);
+                    iDSet = riadok(1, findItem, i - 1, j + 1, 0, 1);
                     iMax = 0;
                     if ((iUSet >= 1) && (iDSet >= 1)) {
                         iMax = iUSet + iDSet;
@@ -1826,7 +1824,7 @@ public class BoardElements {
                         }
                     }
                     if (iMax >= 1) {
-                        iEnemyAIPossibilities[iEnemyAIPossArrIdx][0] = findingItem;
+                        iEnemyAIPossibilities[iEnemyAIPossArrIdx][0] = findItem;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][1] = DIRECTION_LEFT;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][2] = i;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][3] = j;
@@ -1845,9 +1843,9 @@ public class BoardElements {
                     }
                 }
                 if ((j < BLOCKS_IN_COL - 1) && (gameBoard[i][j] != gameBoard[i][j + 1]) && (gameBoard[i][j + 1] < 10)) {
-                    iLSet = riadok(1, findingItem, i - 1, j + 1, -1, 0);
-                    iRSet = riadok(1, findingItem, 1 + i, j + 1, 1, 0);
-                    iDSet = riadok(1, findingItem, i, j + 2, 0, 1);
+                    iLSet = riadok(1, findItem, i - 1, j + 1, -1, 0);
+                    iRSet = riadok(1, findItem, 1 + i, j + 1, 1, 0);
+                    iDSet = riadok(1, findItem, i, j + 2, 0, 1);
                     iMax = 0;
                     if ((iLSet >= 1) && (iRSet >= 1)) {
                         iMax = iLSet + iRSet;
@@ -1866,7 +1864,7 @@ public class BoardElements {
                         }
                     }
                     if (iMax != 0) {
-                        iEnemyAIPossibilities[iEnemyAIPossArrIdx][0] = findingItem;
+                        iEnemyAIPossibilities[iEnemyAIPossArrIdx][0] = findItem;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][1] = DIRECTION_DOWN;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][2] = i;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][3] = j;
@@ -1886,9 +1884,9 @@ public class BoardElements {
                 }
                 // j > 1 keeps an upward swap from reaching the hidden row 0.
                 if ((j > 1) && (gameBoard[i][j] != gameBoard[i][j - 1]) && (gameBoard[i][j - 1] < 10)) {
-                    iLSet = riadok(1, findingItem, i - 1, j - 1, -1, 0);
-                    iRSet = riadok(1, findingItem, 1 + i, j - 1, 1, 0);
-                    iUSet = riadok(1, findingItem, i, j - 2, 0, -1);
+                    iLSet = riadok(1, findItem, i - 1, j - 1, -1, 0);
+                    iRSet = riadok(1, findItem, 1 + i, j - 1, 1, 0);
+                    iUSet = riadok(1, findItem, i, j - 2, 0, -1);
                     iMax = 0;
                     if ((iLSet >= 1) && (iRSet >= 1)) {
                         iMax = iLSet + iRSet;
@@ -1907,7 +1905,7 @@ public class BoardElements {
                         }
                     }
                     if (iMax != 0) {
-                        iEnemyAIPossibilities[iEnemyAIPossArrIdx][0] = findingItem;
+                        iEnemyAIPossibilities[iEnemyAIPossArrIdx][0] = findItem;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][1] = DIRECTION_UP;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][2] = i;
                         iEnemyAIPossibilities[iEnemyAIPossArrIdx][3] = j;
@@ -2025,9 +2023,9 @@ public class BoardElements {
         int itm = gameBoard[x][y];
         if (itm > 9) {
             bLockItem = false;
-            gameBoard[x][y] = gameBoard[x][y] -= 10;
+            gameBoard[x][y] -= 10;
         } else if (itm < 9) {
-            gameBoard[x][y] = gameBoard[x][y] += 10;
+            gameBoard[x][y] += 10;
             iLockX = x;
             iLockY = y;
             lItm.addLock(x, y, 1);
