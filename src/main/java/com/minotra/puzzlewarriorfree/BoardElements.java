@@ -189,7 +189,7 @@ public class BoardElements {
      */
     static int[][] iExplosionArray = new int[64][3];
     //[posX][posY][frame]
-    static int[][] iComboInCol = new int[8][4];
+    static int[][] iComboInCol = new int[BLOCKS_IN_ROW][4];
     //[column][nb of combos][items in combos][item][offset]
     static int iActualStatus = STATUS_READY;
     static int iGenerateWithout = -1;
@@ -197,7 +197,7 @@ public class BoardElements {
     /**
      * Per column, the lowest emptied row since the last cascade check, or INVALID_VALUE.
      */
-    static int[] checkingLines = new int[8];
+    static int[] checkingLines = new int[BLOCKS_IN_ROW];
     static int[] prepareForExplosion = new int[64];
     static int[] vertical = new int[8];
     static int[] horizontal = new int[8];
@@ -645,13 +645,13 @@ public class BoardElements {
      * a locked value are unlocked.
      */
     static void unlockItem() {
-        int[][] hlp = new int[6][2];
-        for (int i = 0; i < 6; i++) {
+        int[][] hlp = new int[LockItems.MAX_LOCKS][2];
+        for (int i = 0; i < LockItems.MAX_LOCKS; i++) {
             hlp[i][0] = INVALID_VALUE;
             hlp[i][1] = INVALID_VALUE;
         }
         lItm.returnPlayerSet(hlp);
-        for (int i = 5; i >= 0; i--) {
+        for (int i = LockItems.MAX_LOCKS - 1; i >= 0; i--) {
             if (hlp[i][0] != INVALID_VALUE && hlp[i][1] != INVALID_VALUE) {
                 if (gameBoard[hlp[i][0]][hlp[i][1]] > 9) {
                     gameBoard[hlp[i][0]][hlp[i][1]] = gameBoard[hlp[i][0]][hlp[i][1]] - 10;
@@ -1193,12 +1193,12 @@ public class BoardElements {
         System.out.println("ai 2");
         setActualStatus(STATUS_COUNTING);
         System.out.println("ai 3");
-        // AI kinds other than 6 and 3 leave iSelectedValue at 0, which is the first candidate
-        // found.
-        if (Enemies.iSelectedAI == 6) {
+        // AI kinds other than basic and weighted leave iSelectedValue at 0, which is the first
+        // candidate found.
+        if (Enemies.iSelectedAI == Enemies.AI_BASIC) {
             basicAI();
         }
-        if (Enemies.iSelectedAI == 3) {
+        if (Enemies.iSelectedAI == Enemies.AI_WEIGHTED) {
             iSelectedValue = evaluateWeight();
         }
         System.out.println("ai 4");
@@ -1673,25 +1673,25 @@ public class BoardElements {
             }
             // iX1..iY2 bound the cells the move would clear around the destination cell, which is
             // one step from (x, y) in the stored direction.
-            if (iEnemyAIPossibilities[iPoss][1] == 0) { //left
+            if (iEnemyAIPossibilities[iPoss][1] == DIRECTION_LEFT) {
                 iX1 = Math.abs((iEnemyAIPossibilities[iPoss][2] - 1) - (iL));
                 iX2 = Math.abs((iEnemyAIPossibilities[iPoss][2] - 1) + (iR));
                 iY1 = Math.abs((iEnemyAIPossibilities[iPoss][3]) - (iU));
                 iY2 = Math.abs((iEnemyAIPossibilities[iPoss][3]) + (iD));
             }
-            if (iEnemyAIPossibilities[iPoss][1] == 1) { //up
+            if (iEnemyAIPossibilities[iPoss][1] == DIRECTION_UP) {
                 iX1 = Math.abs((iEnemyAIPossibilities[iPoss][2]) - (iL));
                 iX2 = Math.abs((iEnemyAIPossibilities[iPoss][2]) + (iR));
                 iY1 = Math.abs((iEnemyAIPossibilities[iPoss][3] - 1) - (iU));
                 iY2 = Math.abs((iEnemyAIPossibilities[iPoss][3] - 1) + (iD));
             }
-            if (iEnemyAIPossibilities[iPoss][1] == 2) { //right
+            if (iEnemyAIPossibilities[iPoss][1] == DIRECTION_RIGHT) {
                 iX1 = Math.abs((iEnemyAIPossibilities[iPoss][2] + 1) - (iL));
                 iX2 = Math.abs((iEnemyAIPossibilities[iPoss][2] + 1) + (iR));
                 iY1 = Math.abs((iEnemyAIPossibilities[iPoss][3]) - (iU));
                 iY2 = Math.abs((iEnemyAIPossibilities[iPoss][3]) + (iD));
             }
-            if (iEnemyAIPossibilities[iPoss][1] == 3) { //down
+            if (iEnemyAIPossibilities[iPoss][1] == DIRECTION_DOWN) {
                 iX1 = Math.abs((iEnemyAIPossibilities[iPoss][2]) - (iL));
                 iX2 = Math.abs((iEnemyAIPossibilities[iPoss][2]) + (iR));
                 iY1 = Math.abs((iEnemyAIPossibilities[iPoss][3] + 1) - (iU));
@@ -1932,7 +1932,7 @@ public class BoardElements {
      * next finished fall skip the cascade check.
      */
     static void deleteCol(int col) {
-        for (int i = 1; i < 9; i++) {
+        for (int i = FIRST_LINE; i < BLOCKS_IN_COL; i++) {
             gameBoard[col][i] = INVALID_VALUE;
         }
         bCheckPossibilities = false;
@@ -1953,7 +1953,7 @@ public class BoardElements {
     }
 
     static void deleteRow(int row) {
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < BLOCKS_IN_ROW; i++) {
             gameBoard[i][row] = INVALID_VALUE;
         }
         bCheckPossibilities = false;
@@ -2028,7 +2028,7 @@ public class BoardElements {
             gameBoard[x][y] += 10;
             iLockX = x;
             iLockY = y;
-            lItm.addLock(x, y, 1);
+            lItm.addLock(x, y, LockItems.OWNER_PLAYER);
             bLockItem = true;
         }
     }
