@@ -368,8 +368,6 @@ public class BoardElements {
         bIsSwitching = false;
         bAnimatedFall = false;
 
-        bIsSwitching = false;
-
         bCheck = false;
         bCheckIsNeed = true;
 
@@ -1395,8 +1393,7 @@ public class BoardElements {
         }
         System.out.println("basic 17");
         if (bLooserAI == false) {
-            bLooserAI = true;
-            if (iItemsAiCnt[(bLooserAI == true ? 1 : 0)] != 0) {
+            if (iItemsAiCnt[1] != 0) {
                 iShield += 15;
             }
             if (iItemsAiCnt[2] != 0) {
@@ -1412,8 +1409,7 @@ public class BoardElements {
                 iExp += 5;
             }
         } else {
-            bLooserAI = true;
-            if (iItemsAiCnt[(bLooserAI == true ? 1 : 0)] != 0) {
+            if (iItemsAiCnt[1] != 0) {
                 iShield += 5;
             }
             if (iItemsAiCnt[2] != 0) {
