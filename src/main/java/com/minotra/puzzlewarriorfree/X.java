@@ -95,11 +95,11 @@ public class X extends MIDlet {
 	}
 
 	public int getBorderEditSize() {
-		return 4-1;
+		return 3;
 	}
 	
 	public int getBorderScoreItemSize() {
-		return 4-1;
+		return 3;
 	}
 	
 	public void pauseApp() {

@@ -85,7 +85,7 @@ class Game {
 	static int[][] copyBoard() {
 		int[][] copy = new int[BoardElements.BLOCKS_IN_ROW][];
 		for (int x = 0; x < copy.length; x++) {
-			copy[x] = (int[]) BoardElements.gameBoard[x].clone();
+			copy[x] = BoardElements.gameBoard[x].clone();
 		}
 		return copy;
 	}
