@@ -303,11 +303,8 @@ public class BoardElements {
             if (iColorMessage == 1) {
                 g.setColor(0x810000);
             }
-            // This always evaluates to 2, so the band starts at iMessagePosY and is the font
-            // height plus 4 tall.
-            int iFramePos = (Fonts.iFontHeight2 + 4 - Fonts.iFontHeight2) >> 1;
-            g.setClip(0, iMessagePosY - iFramePos + 2, Defines.WIDTH, Fonts.iFontHeight2 + 4);
-            g.fillRect(0, iMessagePosY - iFramePos + 2, Defines.WIDTH, Fonts.iFontHeight2 + 4);
+            g.setClip(0, iMessagePosY, Defines.WIDTH, Fonts.iFontHeight2 + 4);
+            g.fillRect(0, iMessagePosY, Defines.WIDTH, Fonts.iFontHeight2 + 4);
             Fonts.drawStr(strMessage, iMessagePosX, iMessagePosY, 1, g);
         }
     }
